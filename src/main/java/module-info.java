@@ -5,6 +5,7 @@ module com.calnolio.file
 {
     // The annotations are needed only at compile time, so the requirement is static.
     requires static org.jetbrains.annotations;
+    requires static lombok;
     requires com.calnolio.base;
     exports com.calnolio.file;
     exports com.calnolio.file.temp;
