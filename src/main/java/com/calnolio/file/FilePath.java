@@ -6,9 +6,12 @@ import com.calnolio.base.crypto.Sha256;
 import com.calnolio.base.io.JdkIoBridge;
 import com.calnolio.base.io.sugar.IoIterable;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.underthehood.BeamableParticleReader;
+import com.calnolio.base.scotty.underthehood.BeamableParticleWriter;
 import com.calnolio.base.sugar.CheckedIllegalArgumentException;
 import com.calnolio.base.sugar.ShouldNeverHappenException;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.base.time.InstantInMillis;
 import com.calnolio.file._internal.AbstractFileSystemPath;
 import com.calnolio.file._internal.InternalFileSystemUtils;
@@ -474,5 +477,18 @@ public final class FilePath extends AbstractFileSystemPath
     protected Path toPath() throws IOException
     {
         return JdkFileBridge.toJdkPath(this);
+    }
+
+    @GeneratedBySuperJava
+    protected FilePath(BeamableParticleReader reader) throws IOException
+    {
+        super(reader);
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(FilePath path, BeamableParticleWriter writer) throws IOException
+    {
+        AbstractFileSystemPath.$write(path, writer);
     }
 }
