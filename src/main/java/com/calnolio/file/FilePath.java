@@ -452,7 +452,10 @@ public final class FilePath extends AbstractFileSystemPath
         // than as a failure to open the tunnel.
         if (!exists(true))
             throw new NoSuchFileException(toString());
-        return Sha256.of(FileTunnels.read(this));
+        try (var _tunnel = FileTunnels.read(this))
+        {
+            return Sha256.of(_tunnel);
+        }
     }
 
     /**

@@ -193,9 +193,9 @@ public final class InternalFileSystemUtils
 			return "path is empty";
 		}
 
-		// The first two characters are skipped so a UNC "//" prefix is allowed.
+		// The first character is skipped so a UNC "//" prefix is allowed.
 		if (path.contains("\\")
-			|| (path.length() >= 2 && path.substring(2).contains("//"))
+			|| (path.length() >= 2 && path.substring(1).contains("//"))
 			|| Character.isWhitespace(path.charAt(0))
 			|| Character.isWhitespace(path.charAt(path.length() - 1)))
 		{

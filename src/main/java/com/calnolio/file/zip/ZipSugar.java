@@ -115,14 +115,18 @@ public final class ZipSugar
                 zipFile,
                 directory
         );
-        unzip(
-                ZipTunnels.read(
+        try (
+                RZipTunnel sourceTunnel = ZipTunnels.read(
                         FileTunnels.read(zipFile)
-                ),
-                directory,
-                createCallback,
-                clearCallback
-        );
+                )
+        ) {
+            unzip(
+                    sourceTunnel,
+                    directory,
+                    createCallback,
+                    clearCallback
+            );
+        }
     }
 
     public static void unzip(

@@ -50,6 +50,25 @@ class ZipTest
             assertTrue(target.filePathOf(name).contentEquals(source.filePathOf(name)), name);
     }
 
+    // How many of this process's file descriptors are open on the file (Linux).
+    static long openHandles(FilePath file) throws IOException
+    {
+        var real = Path.of(file.toString()).toRealPath();
+        try (var descriptors = Files.list(Path.of("/proc/self/fd")))
+        {
+            return descriptors.filter(descriptor -> {
+                try
+                {
+                    return Files.readSymbolicLink(descriptor).equals(real);
+                }
+                catch (IOException e) // the listing's own descriptor, closed by now
+                {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     void zip() throws IOException
     {
@@ -76,6 +95,7 @@ class ZipTest
         // From a zip tunnel, into a target that is not empty.
         target.filePathOf("stale.txt").create();
         assertThrows(CallbackDeniedException.class, () -> ZipSugar.unzip(zip, target, ShallCreateDirectoryCallback.CREATE, directory -> false));
+        assertEquals(0, openHandles(zip));
         ZipSugar.unzip(ZipTunnels.read(FileTunnels.read(zip)), target, directory -> false, ShallClearDirectoryCallback.CLEAR);
         assertUnzipped(target);
         assertFalse(target.filePathOf("stale.txt").exists());
