@@ -71,14 +71,14 @@ public final class InternalFileSystemUtils
 	@Nullable
 	public static String checkAbsolutePath(
 		@NotNull String path,
-		boolean isDir)
+		boolean isFile)
 	{
 		boolean invalidRoot;
 
-		String relativeError = findPathProblem(path);
-		if (relativeError != null)
+		String problem = findPathProblem(path);
+		if (problem != null)
 		{
-			return relativeError;
+			return problem;
 		}
 
 		if (path.startsWith("//"))
@@ -92,12 +92,12 @@ public final class InternalFileSystemUtils
 				return "path is not a valid UNC path: " + path;
 			}
 
-			// For directories, "//srv/" is a root and is rejected; "//srv/share" is not.
-			invalidRoot = isDir && firstSlash == path.length() - 1;
+			// For files, "//srv/" is a root and is rejected; "//srv/share" is not.
+			invalidRoot = isFile && firstSlash == path.length() - 1;
 		}
 		else if (path.startsWith("/"))
 		{
-			invalidRoot = isDir && path.length() == 1;
+			invalidRoot = isFile && path.length() == 1;
 		}
 		else if (path.length() < 3
 			|| path.charAt(0) < 'A' || path.charAt(0) > 'Z'
@@ -108,7 +108,7 @@ public final class InternalFileSystemUtils
 		}
 		else
 		{
-			invalidRoot = isDir && (path.length() == 3);
+			invalidRoot = isFile && (path.length() == 3);
 		}
 
 		if (invalidRoot)
