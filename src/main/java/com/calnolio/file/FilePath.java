@@ -180,12 +180,12 @@ public final class FilePath extends AbstractFileSystemPath
     /**
      * Like {@link #exists()}.
      *
-     * @param also If {@code true}, it is also checked whether the path refers to a link.
+     * @param followSymbolicLinks If {@code true}, a symbolic link is followed to the node that it points at.
      */
-    public boolean exists(boolean also) throws IOException
+    public boolean exists(boolean followSymbolicLinks) throws IOException
     {
         // A path that exists as a directory raises NotFileException instead of returning false.
-        return switch (checkExists(false, also))
+        return switch (checkExists(false, followSymbolicLinks))
                {
                    case NOT_EXISTS -> false;
                    case EXISTS_WITH_CORRECT_TYPE -> true;
@@ -352,9 +352,9 @@ public final class FilePath extends AbstractFileSystemPath
     {
         // OVERWRITE replaces an existing file without asking; the tunnel is closed even if the
         // write fails.
-        try (var _tunnel = FileTunnels.create(this, ShallOverwriteFileCallback.OVERWRITE))
+        try (var tunnel = FileTunnels.create(this, ShallOverwriteFileCallback.OVERWRITE))
         {
-            _tunnel.write(ByteBuffer.wrap(bytes));
+            tunnel.write(ByteBuffer.wrap(bytes));
         }
         return this;
     }
@@ -396,45 +396,45 @@ public final class FilePath extends AbstractFileSystemPath
         // Equal paths are the same file, so nothing is read.
         if (equals(other))
             return true;
-        try (var _tunnel = FileTunnels.read(this); var _other_tunnel = FileTunnels.read(other))
+        try (var tunnel = FileTunnels.read(this); var otherTunnel = FileTunnels.read(other))
         {
-            // check HDD byte size
-            var hdd_byte_size = _tunnel.size();
+            // check byte size
+            var byteSize = tunnel.size();
             // Files of different sizes cannot be equal, so the content is read only when the sizes
             // match.
-            if (hdd_byte_size != _other_tunnel.size())
+            if (byteSize != otherTunnel.size())
                 return false;
             // Returning here also avoids allocating zero-length buffers.
-            if (hdd_byte_size == 0) // two empty files
+            if (byteSize == 0) // two empty files
                 return true;
-            // check HDD content
-            var buffer_size = (hdd_byte_size > 16 * 1024 ? (16 * 1024) : (int) hdd_byte_size); // for large amount of bytes, we add a meaningful restriction
-            var the_1_buffer = ByteBuffer.allocate(buffer_size);
-            var the_2_buffer = ByteBuffer.allocate(buffer_size);
+            // check content
+            var bufferSize = (byteSize > 16 * 1024 ? (16 * 1024) : (int) byteSize); // for large amount of bytes, we add a meaningful restriction
+            var buffer = ByteBuffer.allocate(bufferSize);
+            var otherBuffer = ByteBuffer.allocate(bufferSize);
             // When the size is an exact multiple of the buffer size, for example 32768 bytes,
             // every read fills its buffer and the loop ends here instead of at the hasRemaining
             // check.
-            while (_tunnel.position() != _tunnel.size())
+            while (tunnel.position() != tunnel.size())
             {
-                // read out from HDDs
-                _tunnel.read(the_1_buffer);
-                _other_tunnel.read(the_2_buffer);
-                assert the_1_buffer.position() == the_2_buffer.position(); // did we read the same amount of bytes in both data buffers?
+                // read out from both files
+                tunnel.read(buffer);
+                otherTunnel.read(otherBuffer);
+                assert buffer.position() == otherBuffer.position(); // did we read the same amount of bytes in both data buffers?
                 // check data buffers
-                if (!Arrays.equals(the_1_buffer.array(), the_2_buffer.array())) // note that we do not deal with encodings here
+                if (!Arrays.equals(buffer.array(), otherBuffer.array())) // note that we do not deal with encodings here
                     return false;
                 // a buffer that was not filled completely means that the end of the file has been reached
-                if (the_1_buffer.hasRemaining())
+                if (buffer.hasRemaining())
                 {
                     // check integrity
-                    assert _tunnel.position() == hdd_byte_size;
-                    assert _other_tunnel.position() == hdd_byte_size;
+                    assert tunnel.position() == byteSize;
+                    assert otherTunnel.position() == byteSize;
                     return true;
                 }
                 // rewind resets the position so the next read writes from index 0; the limit was
                 // never changed, so the full capacity is filled again.
-                the_1_buffer.rewind();
-                the_2_buffer.rewind();
+                buffer.rewind();
+                otherBuffer.rewind();
             }
             return true;
         }
@@ -452,9 +452,9 @@ public final class FilePath extends AbstractFileSystemPath
         // than as a failure to open the tunnel.
         if (!exists(true))
             throw new NoSuchFileException(toString());
-        try (var _tunnel = FileTunnels.read(this))
+        try (var tunnel = FileTunnels.read(this))
         {
-            return Sha256.of(_tunnel);
+            return Sha256.of(tunnel);
         }
     }
 
