@@ -51,8 +51,7 @@ public final class JdkFileBridge {
      * IOException rather than yielding a path the JDK would read differently.
      */
     private static Path convertToJdkPath(AbstractFileSystemPath path) throws IOException {
-        final FileSystemType fileSystemType = path.fileSystemType();
-        switch (fileSystemType) {
+        switch (path.fileSystemType()) {
             case UNIX:
                 if (OperatingSystem.isWindows()) {
                     throw new IOException("Unix file system paths can not be converted to Windows paths: " + path);

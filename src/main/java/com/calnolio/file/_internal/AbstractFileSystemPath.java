@@ -14,13 +14,11 @@ import com.calnolio.file.FileSystemType;
 
 import java.io.IOException;
 import java.net.URI;
-import java.nio.file.FileSystem;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.Objects;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -54,16 +52,14 @@ public abstract class AbstractFileSystemPath extends BeamableParticle {
      */
     @EnhancedBySuperJava
     protected AbstractFileSystemPath(final URI uri) {
-        final String uriString = uri.toString();
-        final String scheme = uri.getScheme();
         final String authority = uri.getAuthority();
         String asString = uri.getPath(); // the absolute path given by the URI
 
-        if (scheme.equalsIgnoreCase("file")) {
+        if (uri.getScheme().equalsIgnoreCase("file")) {
             // take care of /C:/ etc. on Windows
-            final int p7 = asString.indexOf('/', 1);
-            if (p7 != -1) {
-                final String candidate = asString.substring(1, p7);
+            final int secondSlash = asString.indexOf('/', 1);
+            if (secondSlash != -1) {
+                final String candidate = asString.substring(1, secondSlash);
                 if (candidate.length() == 2 && candidate.charAt(1) == ':') {
                     asString = asString.substring(1);
                 }
@@ -75,7 +71,7 @@ public abstract class AbstractFileSystemPath extends BeamableParticle {
             this.pathString = InternalFileSystemUtils.normalize(asString);
             BEAM_INFO.validate(this);
         } else {
-            throw new IllegalArgumentException("unsupported scheme: " + uriString);
+            throw new IllegalArgumentException("unsupported scheme: " + uri);
         }
     }
 
@@ -161,10 +157,7 @@ public abstract class AbstractFileSystemPath extends BeamableParticle {
      * this first.
      */
     public final boolean supportsPosixPermissions() throws IOException {
-        final Path path = toPath();
-        final FileSystem fileSystem = path.getFileSystem();
-        final Set<String> views = fileSystem.supportedFileAttributeViews();
-        return views.contains("posix");
+        return toPath().getFileSystem().supportedFileAttributeViews().contains("posix");
     }
 
     /**
